@@ -1,0 +1,36 @@
+package com.briterix.texturefix.config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.briterix.texturefix.TextureFixMod;
+
+import cpw.mods.fml.common.event.FMLPreInitializationEvent;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Test;
+
+public class TextureFixConfigTest {
+
+    @Test
+    public void preInitWritesEveryDefaultThenReadsEditsBackClamped() throws Exception {
+        File file = new File(Files.createTempDirectory("game").toFile(), "config/notexturefix.cfg");
+        new TextureFixMod().preInit(new FMLPreInitializationEvent(file));
+        String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        for (String line : new String[] {"textures.fallbackTextureSize=16", "textures.fallbackColor1=-65281",
+                "textures.fallbackColor2=-16777216", "textures.drawDomainLabel=true", "atlas.initialAtlasSize=2048",
+                "atlas.autoExpandAtlas=true", "logging.suppressMissingTextureLog=true", "logging.dumpReportToLog=true"}) {
+            assertTrue(line, text.contains(line + "\n"));
+        }
+
+        text = text.replace("fallbackTextureSize=16", "fallbackTextureSize=32")
+                .replace("initialAtlasSize=2048", "initialAtlasSize=100000");
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        new TextureFixMod().preInit(new FMLPreInitializationEvent(file));
+        assertEquals(32, TextureFixConfig.fallbackTextureSize);
+        assertEquals(16384, TextureFixConfig.initialAtlasSize);
+    }
+}

@@ -1,0 +1,8 @@
+// Host stand-in for Forge's bus holder; not the real Forge.
+package net.minecraftforge.common;
+
+import cpw.mods.fml.common.eventhandler.EventBus;
+
+public class MinecraftForge {
+    public static final EventBus EVENT_BUS = new EventBus();
+}
