@@ -74,7 +74,7 @@ public class TextureFixClassTransformer implements IClassTransformer {
 
                 return mv;
             }
-        }, 0);
+        }, ClassReader.EXPAND_FRAMES);
 
         return cw.toByteArray();
     }
@@ -99,7 +99,7 @@ public class TextureFixClassTransformer implements IClassTransformer {
 
                 return mv;
             }
-        }, 0);
+        }, ClassReader.EXPAND_FRAMES);
 
         return cw.toByteArray();
     }
@@ -123,7 +123,7 @@ public class TextureFixClassTransformer implements IClassTransformer {
 
                 return mv;
             }
-        }, 0);
+        }, ClassReader.EXPAND_FRAMES);
 
         return cw.toByteArray();
     }
@@ -193,31 +193,42 @@ public class TextureFixClassTransformer implements IClassTransformer {
 
     // =======================================================================
     // Inner MethodVisitor — StitcherOverflowPatcher
-    // Replaces every method call on a StitcherException owner with
-    // TextureHooks.handleStitcherOverflow() so the condition is logged and an
-    // atlas expansion is requested.
+    // Hands each StitcherException that the method builds to
+    // TextureHooks.handleStitcherOverflow() in place of its throw, so the
+    // condition is logged, an atlas expansion is requested and the method
+    // carries on past the overflow site.
     // =======================================================================
     static class StitcherOverflowPatcher extends AdviceAdapter {
+        // Set once a StitcherException is built, until its throw is replaced
+        private boolean exceptionBuilt;
+
         protected StitcherOverflowPatcher(MethodVisitor mv, int access, String name, String desc) {
             super(Opcodes.ASM5, mv, access, name, desc);
         }
 
         @Override
         public void visitMethodInsn(int opcode, String owner, String name, String desc, boolean itf) {
-            // Intercept: any call whose owner is the StitcherException class
-            if (owner.contains("StitcherException") || owner.contains("Stitcher$StitcherException")) {
-                // Replace the original call with a safe hook call
-                // We emit: TextureHooks.handleStitcherOverflow(exception)
+            super.visitMethodInsn(opcode, owner, name, desc, itf);
+            // Intercept: the constructor call of the StitcherException class
+            if (owner.contains("StitcherException") && name.equals("<init>")) {
+                exceptionBuilt = true;
+            }
+        }
+
+        @Override
+        public void visitInsn(int opcode) {
+            if (opcode == ATHROW && exceptionBuilt) {
+                exceptionBuilt = false;
+                // Replace the throw with a safe hook call that takes the built exception:
+                // TextureHooks.handleStitcherOverflow(exception)
                 mv.visitMethodInsn(INVOKESTATIC,
                     "com/briterix/texturefix/asm/hooks/TextureHooks",
                     "handleStitcherOverflow",
                     "(Ljava/lang/RuntimeException;)V",
                     false);
-                // Discard the next value on the stack
-                mv.visitInsn(POP);
                 return;
             }
-            super.visitMethodInsn(opcode, owner, name, desc, itf);
+            super.visitInsn(opcode);
         }
     }
 
@@ -245,14 +256,9 @@ public class TextureFixClassTransformer implements IClassTransformer {
         }
 
         @Override
-        protected void onMethodExit(int opcode) {
-            // The range ends at the method's exit point, so only the original body is covered and
-            // not the handler.
-            mv.visitLabel(tryEnd);
-        }
-
-        @Override
         public void visitMaxs(int maxStack, int maxLocals) {
+            // The range ends once, after the original body, so the handler itself is not covered.
+            mv.visitLabel(tryEnd);
             // Catch block: exception on stack
             mv.visitLabel(catchBlock);
             // 'this' is local var 0

@@ -87,7 +87,7 @@ public class TextureHooks {
     // -----------------------------------------------------------------------
 
     /**
-     * Called in place of the StitcherException call site in Stitcher.addSprite().
+     * Called in place of the StitcherException throw in Stitcher.addSprite().
      * Instead of crashing, we flag an atlas expansion requirement.
      *
      * @param exception  the exception that would have been thrown
