@@ -3,6 +3,7 @@ package com.briterix.texturefix.config;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.briterix.texturefix.Host;
 import com.briterix.texturefix.TextureFixMod;
 
 import cpw.mods.fml.common.event.FMLPreInitializationEvent;
@@ -12,7 +13,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
 
+@RunWith(Host.class)
 public class TextureFixConfigTest {
 
     @Test
