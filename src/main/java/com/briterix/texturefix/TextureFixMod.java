@@ -63,7 +63,7 @@ public class TextureFixMod {
     public void postInit(FMLPostInitializationEvent event) {
         // The report is dumped before cleanup; the patched count is read from the tracker, not
         // from the manager being cleaned up.
-        MissingTextureTracker.INSTANCE.dumpReport();
+        if (TextureFixConfig.dumpReportToLog) MissingTextureTracker.INSTANCE.dumpReport();
         DynamicTextureManager.INSTANCE.cleanup();
         LOG.info("[NoTextureErrors] Post-init complete. Missing textures patched: "
                 + MissingTextureTracker.INSTANCE.getPatchedCount());

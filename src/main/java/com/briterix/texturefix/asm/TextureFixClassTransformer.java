@@ -170,7 +170,8 @@ public class TextureFixClassTransformer implements IClassTransformer {
 
     // =======================================================================
     // Inner MethodVisitor — SuppressMissingTexturePatcher
-    // Replaces the complain() body with a silent tracked entry.
+    // Skips the complain() body, after a silent tracked entry, whenever the
+    // hook says the complaint is suppressed.
     // =======================================================================
     static class SuppressMissingTexturePatcher extends AdviceAdapter {
         protected SuppressMissingTexturePatcher(MethodVisitor mv, int access, String name, String desc) {
@@ -184,10 +185,13 @@ public class TextureFixClassTransformer implements IClassTransformer {
             mv.visitMethodInsn(INVOKESTATIC,
                 "com/briterix/texturefix/asm/hooks/TextureHooks",
                 "onMissingTextureComplain",
-                "(Ljava/lang/Object;)V",
+                "(Ljava/lang/Object;)Z",
                 false);
-            // Skip original complain() body entirely
+            // Skip original complain() body entirely when the hook returns true
+            Label runBody = new Label();
+            mv.visitJumpInsn(IFEQ, runBody);
             mv.visitInsn(RETURN);
+            mv.visitLabel(runBody);
         }
     }
 

@@ -125,6 +125,7 @@ public class DynamicTextureManager {
                     }
                 }
             }
+            simpleTextureFallbackIds.put(path, fallbackGlId);
         } catch (Exception e) {
             // Reflection or GL failures are logged at debug level only, and the texture is left as
             // it was.
@@ -133,10 +134,11 @@ public class DynamicTextureManager {
     }
 
     /**
-     * Logs the number of active fallback icons on shutdown.
+     * Logs each SimpleTexture fallback and the number of active fallback icons on shutdown.
      */
     public void cleanup() {
         for (Map.Entry<String, Integer> entry : simpleTextureFallbackIds.entrySet()) {
+            TextureFixMod.LOG.debug("[NoTextureErrors] SimpleTexture fallback: " + entry.getKey() + " -> GL id " + entry.getValue());
         }
         TextureFixMod.LOG.debug("[NoTextureErrors] Cleanup done. Active fallback icons: " + fallbackIconCache.size());
     }

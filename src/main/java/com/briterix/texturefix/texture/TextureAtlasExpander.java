@@ -79,6 +79,7 @@ public class TextureAtlasExpander {
     }
 
     public void onPostStitch(TextureMap map) {
+        TextureFixMod.LOG.debug("[NoTextureErrors] Atlas stitched. Max size: " + currentMaxSize + "px, expansion pending: " + expansionRequested);
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.briterix.texturefix.config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.briterix.texturefix.Host;
@@ -35,5 +36,36 @@ public class TextureFixConfigTest {
         new TextureFixMod().preInit(new FMLPreInitializationEvent(file));
         assertEquals(32, TextureFixConfig.fallbackTextureSize);
         assertEquals(16384, TextureFixConfig.initialAtlasSize);
+    }
+
+    /** What the start prints with one setting written in the config file first. */
+    private static String launchWith(String setting, String name) throws Exception {
+        File game = Files.createTempDirectory("game").toFile();
+        Host.png(game, "assets/minecraft/textures/blocks/wide.png", 4096, 1);
+        new File(game, "config").mkdirs();
+        Files.write(new File(game, "config/notexturefix.cfg").toPath(), setting.getBytes(StandardCharsets.UTF_8));
+        return Host.launch(game.getPath(), name);
+    }
+
+    @Test
+    public void reportOffDumpsNoReport() throws Exception {
+        String out = launchWith("logging.dumpReportToLog=false", "mymod:gone");
+        assertFalse(out, out.contains("MISSING TEXTURE REPORT"));
+        assertTrue(out, out.contains("Missing textures patched: 1"));
+    }
+
+    @Test
+    public void autoExpandOffLogsTheOverflowAndKeepsTheSize() throws Exception {
+        String out = launchWith("atlas.autoExpandAtlas=false", "wide");
+        assertTrue(out, out.contains("Atlas overflow intercepted"));
+        assertFalse(out, out.contains("Atlas expansion"));
+        assertEquals(out, 2, out.split("stitched the atlas at max size 2048px").length - 1);
+    }
+
+    @Test
+    public void suppressOffLetsComplainRunUncounted() throws Exception {
+        String out = launchWith("logging.suppressMissingTextureLog=false", "mymod:gone");
+        assertTrue(out, out.contains("Using missing texture, unable to load mymod:gone"));
+        assertTrue(out, out.contains("Suppressed complaints: 0"));
     }
 }

@@ -1,6 +1,7 @@
 package com.briterix.texturefix.asm.hooks;
 
 import com.briterix.texturefix.TextureFixMod;
+import com.briterix.texturefix.config.TextureFixConfig;
 import com.briterix.texturefix.texture.DynamicTextureManager;
 import com.briterix.texturefix.texture.MissingTextureTracker;
 import com.briterix.texturefix.texture.TextureAtlasExpander;
@@ -72,14 +73,17 @@ public class TextureHooks {
     // -----------------------------------------------------------------------
 
     /**
-     * Called instead of the vanilla complain() body.
-     * We track it — the original body is skipped by the bytecode patch
-     * (RETURN is emitted right after this call).
+     * Called at the start of the vanilla complain() body.
+     * While suppressMissingTextureLog is set we track it and the bytecode
+     * patch skips the original body (RETURN when this returns true).
      *
      * @param textureMap  the calling TextureMap
+     * @return            whether to skip the original body
      */
-    public static void onMissingTextureComplain(Object textureMap) {
+    public static boolean onMissingTextureComplain(Object textureMap) {
+        if (!TextureFixConfig.suppressMissingTextureLog) return false;
         MissingTextureTracker.INSTANCE.trackComplain(textureMap);
+        return true;
     }
 
     // -----------------------------------------------------------------------
@@ -97,7 +101,7 @@ public class TextureHooks {
         TextureFixMod.LOG.warn("[NoTextureErrors] Atlas overflow intercepted: "
                 + exception.getMessage() + " \u2014 attempting expansion.");
         // Returning normally lets addSprite() continue past the overflow site.
-        TextureAtlasExpander.INSTANCE.requestExpansion();
+        if (TextureFixConfig.autoExpandAtlas) TextureAtlasExpander.INSTANCE.requestExpansion();
         // Do NOT re-throw
     }
 
