@@ -5,7 +5,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.lang.reflect.InvocationTargetException;
-import java.util.concurrent.Callable;
 import javax.imageio.ImageIO;
 
 import net.minecraft.launchwrapper.Launch;
@@ -40,13 +39,18 @@ public class Host extends BlockJUnit4ClassRunner {
         };
     }
 
+    /** Code that a test runs, capturing what it prints. */
+    public interface Action {
+        void run() throws Exception;
+    }
+
     /** What the action prints, log lines included. */
-    public static String capture(Callable<?> action) throws Exception {
+    public static String capture(Action action) throws Exception {
         PrintStream out = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.setOut(new PrintStream(printed, true, "UTF-8"));
         try {
-            action.call();
+            action.run();
         } finally {
             System.setOut(out);
         }
@@ -55,10 +59,7 @@ public class Host extends BlockJUnit4ClassRunner {
 
     /** What the start prints for these arguments. */
     public static String launch(String... args) throws Exception {
-        return capture(() -> {
-            Launch.main(args);
-            return null;
-        });
+        return capture(() -> Launch.main(args));
     }
 
     /** Writes a blank PNG of the given size at dir/path. */

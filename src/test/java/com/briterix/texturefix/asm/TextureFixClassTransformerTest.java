@@ -47,7 +47,6 @@ public class TextureFixClassTransformerTest {
         String out = Host.capture(() -> {
             new TextureMap(assets).registerIcon("mymod:gone");
             MissingTextureTracker.INSTANCE.dumpReport();
-            return null;
         });
         assertFalse(out, out.contains("Using missing texture"));
         assertTrue(out, out.contains("Suppressed complaints: 1"));
@@ -59,10 +58,7 @@ public class TextureFixClassTransformerTest {
         Host.png(assets, "minecraft/textures/blocks/wide.png", 4096, 1);
         TextureMap map = new TextureMap(assets);
         map.registerIcon("wide");
-        String out = Host.capture(() -> {
-            map.loadTextureAtlas();
-            return null;
-        });
+        String out = Host.capture(map::loadTextureAtlas);
         assertTrue(out, out.contains("Atlas overflow intercepted: Unable to fit: wide"));
         assertEquals(2048, map.getMaxTextureSize());
         map.loadTextureAtlas();
@@ -77,10 +73,7 @@ public class TextureFixClassTransformerTest {
         second.loadTexture(assets);
         assertNotEquals(-1, first.getGlTextureId());
         assertEquals(first.getGlTextureId(), second.getGlTextureId());
-        String report = Host.capture(() -> {
-            MissingTextureTracker.INSTANCE.dumpReport();
-            return null;
-        });
+        String report = Host.capture(MissingTextureTracker.INSTANCE::dumpReport);
         assertTrue(report, report.contains("-> mymod:textures/gone.png (requested 1x)"));
     }
 
