@@ -67,8 +67,8 @@ public class TextureFixClassTransformer implements IClassTransformer {
                     return new RegisterIconPatcher(mv, access, name, desc);
                 }
 
-                // complain() — missing texture warning path
-                if (name.equals("complain") || (name.equals("func_110578_a") && desc.contains("IIcon"))) {
+                // complain() — missing texture warning path; only a void body can be skipped
+                if ((name.equals("complain") || (name.equals("func_110578_a") && desc.contains("IIcon"))) && desc.endsWith(")V")) {
                     return new SuppressMissingTexturePatcher(mv, access, name, desc);
                 }
 
@@ -253,9 +253,8 @@ public class TextureFixClassTransformer implements IClassTransformer {
         @Override
         public void visitCode() {
             super.visitCode();
-            // The handler is registered at method start so its range begins before any original
-            // instruction; the handler code itself is appended after the body in visitMaxs.
-            mv.visitTryCatchBlock(tryStart, tryEnd, catchBlock, "java/io/IOException");
+            // The range begins before any original instruction; the handler is registered and its
+            // code appended after the body in visitMaxs.
             mv.visitLabel(tryStart);
         }
 
@@ -263,6 +262,8 @@ public class TextureFixClassTransformer implements IClassTransformer {
         public void visitMaxs(int maxStack, int maxLocals) {
             // The range ends once, after the original body, so the handler itself is not covered.
             mv.visitLabel(tryEnd);
+            // Registered after the method's own handlers, so they still run first (closing streams)
+            mv.visitTryCatchBlock(tryStart, tryEnd, catchBlock, "java/io/IOException");
             // Catch block: exception on stack
             mv.visitLabel(catchBlock);
             // 'this' is local var 0

@@ -13,10 +13,12 @@ import com.briterix.texturefix.texture.MissingTextureTracker;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import net.minecraft.client.renderer.texture.SimpleTexture;
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.client.renderer.texture.TextureMap;
+import net.minecraft.util.IIcon;
 import net.minecraft.util.ResourceLocation;
 
 import org.junit.Test;
@@ -50,6 +52,26 @@ public class TextureFixClassTransformerTest {
         });
         assertFalse(out, out.contains("Using missing texture"));
         assertTrue(out, out.contains("Suppressed complaints: 1"));
+    }
+
+    /** A map method that the complain match selects by name and descriptor, but that returns a value. */
+    public static class IconReturningMap {
+        public IIcon func_110578_a(IIcon icon) {
+            return icon;
+        }
+    }
+
+    @Test
+    public void complainMatchLeavesValueReturningMethodsWorking() throws Exception {
+        byte[] patched = new TextureFixClassTransformer().transform("bsv", "net.minecraft.client.renderer.texture.TextureMap",
+            Files.readAllBytes(Paths.get(getClass().getResource("TextureFixClassTransformerTest$IconReturningMap.class").toURI())));
+        Class<?> map = new ClassLoader(getClass().getClassLoader()) {
+            Class<?> define(byte[] b) {
+                return defineClass(null, b, 0, b.length);
+            }
+        }.define(patched);
+        IIcon icon = new TextureAtlasSprite("stone", 16, 16);
+        assertSame(icon, map.getMethod("func_110578_a", IIcon.class).invoke(map.newInstance(), icon));
     }
 
     @Test
