@@ -1,5 +1,7 @@
 package com.briterix.texturefix.texture;
 
+import com.briterix.texturefix.TextureFixMod;
+
 import net.minecraft.util.IIcon;
 
 /**
@@ -23,7 +25,7 @@ public class FallbackIcon implements IIcon {
     public FallbackIcon(String iconName, int size) {
         // Colons become underscores, so "mymod:stone" is reported as
         // "notexturefix:fallback/mymod_stone". A null name throws.
-        this.iconName = "notexturefix:fallback/" + iconName.replace(':', '_');
+        this.iconName = TextureFixMod.MODID + ":fallback/" + iconName.replace(':', '_');
         this.size = size;
     }
 
