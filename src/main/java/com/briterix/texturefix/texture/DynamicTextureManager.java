@@ -112,10 +112,9 @@ public class DynamicTextureManager {
             }
 
             // Inject our GL id directly into the SimpleTexture's int field that is still unset
-            Field[] fields = SimpleTexture.class.getDeclaredFields();
             // getDeclaredFields has no guaranteed order, so the id goes into whichever int field
             // holding -1 or 0 comes first.
-            for (Field f : fields) {
+            for (Field f : SimpleTexture.class.getDeclaredFields()) {
                 if (f.getType() == int.class) {
                     f.setAccessible(true);
                     int val = (int) f.get(texture);

@@ -87,8 +87,7 @@ public class TextureAtlasExpander {
      */
     private void applyAtlasSize(TextureMap map, int size) {
         try {
-            Field[] integerFields = TextureMap.class.getDeclaredFields();
-            for (Field f : integerFields) {
+            for (Field f : TextureMap.class.getDeclaredFields()) {
                 if (f.getType() == int.class) {
                     f.setAccessible(true);
                     int val = (int) f.get(map);

@@ -46,8 +46,7 @@ public class TextureHooks {
             return "missingno";
         }
         // Normalise path separators — Windows-style backslashes confuse ResourceLocation
-        clean = clean.replace('\\', '/');
-        return clean;
+        return clean.replace('\\', '/');
     }
 
     /**
@@ -122,8 +121,7 @@ public class TextureHooks {
         // Only fields declared on the runtime class are scanned, not those of its superclasses;
         // the first ResourceLocation found is used.
         try {
-            Field[] fields = simpleTexture.getClass().getDeclaredFields();
-            for (Field f : fields) {
+            for (Field f : simpleTexture.getClass().getDeclaredFields()) {
                 f.setAccessible(true);
                 Object val = f.get(simpleTexture);
                 if (val instanceof ResourceLocation) {
